@@ -1,0 +1,29 @@
+package de.evdanix.antiprelife.main;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+
+public class Config {
+	// The plug-in's folder as the server lays it out, relative to the server's folder.
+	private static File file = new File("plugins/AntiPreLife", "config.yml");
+	private static YamlConfiguration config;
+
+	// Writes the default punishment when the file has none; an edited one is kept.
+	public void init() {
+		config = YamlConfiguration.loadConfiguration(file);
+		if (config.getString("punishment") == null) {
+			config.set("punishment", "ban %player% PreLife Client");
+			try {
+				config.save(file);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public static YamlConfiguration getconfig() {
+		return config;
+	}
+}
