@@ -20,7 +20,7 @@ public class Connection implements Runnable {
 
 	public InputStream input;
 	
-	public Map<String, String> connectedUsers = new HashMap<>();
+	public volatile Map<String, String> connectedUsers = new HashMap<>();
 
 	public Connection() {
 		try {
@@ -48,7 +48,9 @@ public class Connection implements Runnable {
 				}
 			}, "Server Update").start();
 			
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -59,13 +61,14 @@ public class Connection implements Runnable {
 					BufferedReader br = new BufferedReader(new InputStreamReader(input));
 
 					String line = null;
-					// readLine returns null at end of stream, which ends this loop, and the outer
-					// loop then wraps the stream in a new reader.
+					// readLine returns null at end of stream, which ends this loop; the socket is
+					// then closed, which ends the outer loop.
 					while ((line = br.readLine()) != null) {
 						
 						handle(line);
 						
 					}
+					socket.close();
 
 				}
 			}
@@ -86,13 +89,16 @@ public class Connection implements Runnable {
 		
 		String[] users = line.split(":"); 
 		// Each line replaces the whole map, so only the users in the latest list are kept.
-		connectedUsers.clear();
+		Map<String, String> connectedUsers = new HashMap<>();
 		// Index 0 is the header and is skipped.
 		for (int i = 1; i < users.length; i++) {
 			String user = users[i];
 			
 			if(user.contains("-")) {
 				String[] userMinecraft = user.split("-");
+				if(userMinecraft.length < 2) {
+					continue;
+				}
 				String clientUsername = userMinecraft[0];
 				String minecraftUsername = userMinecraft[1];
 				// Keyed by Minecraft name so that Listener can look it up directly.
@@ -100,7 +106,7 @@ public class Connection implements Runnable {
 			}
 			
 		}
-		
+		this.connectedUsers = connectedUsers;
 	}
 
 	public void send(String data) {

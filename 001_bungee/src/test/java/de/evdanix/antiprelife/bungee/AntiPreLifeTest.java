@@ -49,7 +49,7 @@ class AntiPreLifeTest {
 			assertTrue(in.readLine().matches("mservername\\d{9}"));
 			assertEquals("r", in.readLine());
 
-			out.println("rabc-Alex:abc-Steve:x");
+			out.println("rabc-Alex:abc-:abc-Steve:x");
 			await(true, "Steve");
 			assertTrue(listed("Steve"));
 			assertFalse(listed("Alex"));
@@ -59,7 +59,9 @@ class AntiPreLifeTest {
 			await(false, "Steve");
 			assertTrue(listed("Bob"));
 			assertFalse(listed("Steve"));
-			AntiPreLife.con.socket.close();
+			socket.close();
+			AntiPreLife.con.receive.join(5000);
+			assertFalse(AntiPreLife.con.receive.isAlive());
 		}
 	}
 

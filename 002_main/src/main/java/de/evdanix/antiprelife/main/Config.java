@@ -6,11 +6,10 @@ import java.io.IOException;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 public class Config {
-	// The plug-in's folder as the server lays it out, relative to the server's folder.
 	private static File file = new File("plugins/AntiPreLife", "config.yml");
 	private static YamlConfiguration config;
 
-	// Writes the default punishment when the file has none; an edited one is kept.
+	// Writes the default punishment unless the file has one.
 	public void init() {
 		config = YamlConfiguration.loadConfiguration(file);
 		if (config.getString("punishment") == null) {

@@ -22,7 +22,7 @@ public class Connection implements Runnable {
 	public OutputStream output;
 	public InputStream input;
 
-	public Map<String, String> connectedUsers = new HashMap<>();
+	public volatile Map<String, String> connectedUsers = new HashMap<>();
 
 	public Connection() {
 		try {
@@ -46,7 +46,7 @@ public class Connection implements Runnable {
 				}
 			}, "Server Update").start();
 		} catch (IOException e) {
-			
+			e.printStackTrace();
 		}
 
 	}
@@ -55,13 +55,14 @@ public class Connection implements Runnable {
 	public void run() {
 		try {
 			while (isConnected()) {
-				// readLine returns null only when the stream ends; the outer loop then re-checks
-				// the socket state.
+				// readLine returns null only when the stream ends; the socket is then closed, which
+				// ends the outer loop.
 				BufferedReader br = new BufferedReader(new InputStreamReader(input));
 				String line = null;
 				while ((line = br.readLine()) != null) {
 					handle(line);
 				}
+				socket.close();
 			}
 		} catch (IOException e) {
 			System.err.println("An error occurred while receiving ? bytes of data.");
@@ -76,7 +77,7 @@ public class Connection implements Runnable {
 		if (line.startsWith("r"))
 			line = line.substring(1);
 		String[] users = line.split(":");
-		connectedUsers.clear();
+		Map<String, String> connectedUsers = new HashMap<>();
 		for (int i = 1; i < users.length; i++) {
 			String user = users[i];
 			if (user.contains("-")) {
@@ -91,7 +92,7 @@ public class Connection implements Runnable {
 				connectedUsers.put(minecraftUsername, clientUsername);
 			}
 		}
-
+		this.connectedUsers = connectedUsers;
 	}
 
 	public void send(String data) {

@@ -40,7 +40,7 @@ class MainTest {
 	}
 
 	// Enables Main on a server that records its console commands, then plays the relay.
-	void enable(String relayLine) throws Exception {
+	Socket enable(String relayLine) throws Exception {
 		Bukkit.setServer(new Server() {
 			public boolean dispatchCommand(CommandSender sender, String commandLine) {
 				return commands.add(commandLine);
@@ -52,6 +52,7 @@ class MainTest {
 		new PrintWriter(socket.getOutputStream(), true).println(relayLine);
 		for (int i = 0; i < 100 && !Main.con.connectedUsers.containsKey("Steve"); i++)
 			Thread.sleep(50);
+		return socket;
 	}
 
 	static <T extends Event> T call(T event) throws Exception {
@@ -62,7 +63,7 @@ class MainTest {
 	@Test
 	void refusesAndPunishesListedNames() throws Exception {
 		Files.deleteIfExists(CONFIG);
-		enable("rheader:abc-:abc-Steve");
+		Socket socket = enable("rheader:abc-:abc-Steve");
 		assertTrue(Files.readString(CONFIG).contains("punishment: ban %player% PreLife Client"));
 
 		PlayerLoginEvent steve = call(new PlayerLoginEvent(() -> "Steve"));
@@ -73,6 +74,9 @@ class MainTest {
 		call(new PlayerJoinEvent(() -> "Steve"));
 		call(new PlayerJoinEvent(() -> "Bob"));
 		assertEquals(List.of("ban Steve PreLife Client"), commands);
+		socket.close();
+		Main.con.receive.join(5000);
+		assertFalse(Main.con.receive.isAlive());
 	}
 
 	@Test
