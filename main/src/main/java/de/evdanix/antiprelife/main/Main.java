@@ -24,7 +24,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler
-	public void onRegister(PlayerLoginEvent e) {
+	public void onLogin(PlayerLoginEvent e) {
 		Player p = e.getPlayer();
 		System.out.println("Checking " + p.getName());
 		// Exact, case-sensitive match against the last received list; a player not yet listed
