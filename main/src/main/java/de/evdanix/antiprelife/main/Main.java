@@ -54,7 +54,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	// Nine digits from 0-8, no digit equal to the one before it (the first is never 0).
 	public static String getRandomID() {
-		String str = "";
+		String id = "";
 		// Starting at 0 makes the first loop redraw a 0, which keeps the leading digit nonzero.
 		int lastrandom = 0;
 		for (int i = 0; i < 9; i++) {
@@ -64,8 +64,8 @@ public class Main extends JavaPlugin implements Listener {
 				rand = r.nextInt(9);
 			}
 			lastrandom = rand;
-			str += rand;
+			id += rand;
 		}
-		return str;
+		return id;
 	}
 }
